@@ -1,0 +1,80 @@
+package com.briderix.star.heart.pip.collage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.b.a.a.a.b.d_2;
+import com.b.a.a.a.b.e_2;
+import com.b.a.a.a.b.f_2;
+
+/**
+ * Cells are a third of the screen tall. The context must be an Activity, because getView casts it
+ * to inflate rows.
+ */
+public class ImageGridAdapter extends BaseAdapter { // adapter that shows images in a grid
+
+    private d_2 displayOptions;
+    private int[] imageIds;
+    private f_2 imageLoader;
+    private int layoutId;
+    private Context context;
+
+    public ImageGridAdapter(Context context, int layoutId,
+                            int[] imageIds) {
+        this.layoutId = layoutId;
+        this.context = context;
+        this.imageIds = imageIds;
+        this.imageLoader = f_2.a();
+        this.displayOptions = new e_2().a(android.R.drawable.ic_menu_gallery)
+                .b(android.R.drawable.ic_menu_gallery).a();
+    }
+
+    public int getCount() {
+        // imageIds must not be null. An empty array shows no cells.
+        return this.imageIds.length;
+    }
+
+    public Object getItem(int position) {
+        // Items carry no object or id (null and 0), so callers identify a cell only by position.
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0L;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) { // returns each view item
+        ViewHolder viewHolder;
+        // A recycled row reuses the holder kept in its tag, so the views are looked up only once
+        // per inflated row.
+        if (convertView == null) {
+            convertView = ((Activity) context).getLayoutInflater().inflate(
+                    this.layoutId, parent, false);
+            viewHolder = new ViewHolder();
+            viewHolder.imageView = ((ImageView) convertView.findViewById(R.id.Images_images));
+            viewHolder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.Relative_geid_adapetr);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = ((ViewHolder) convertView.getTag());
+        }
+        try {
+            this.imageLoader.a("drawable://" + this.imageIds[position],
+                    viewHolder.imageView, this.displayOptions,
+                    new ImageLoadListener2(this));
+        } catch (Exception e) {
+        }
+
+        // For example, a 1920 px tall display gives 640 px rows.
+        convertView.setLayoutParams(new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT, this.context
+                .getResources().getDisplayMetrics().heightPixels / 3));
+
+        return convertView;
+    }
+}

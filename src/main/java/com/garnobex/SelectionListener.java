@@ -1,0 +1,8 @@
+package com.garnobex;
+
+public interface SelectionListener {
+    /**
+     * ItemClickListener passes the clicked view's id as pos.
+     */
+    void onItemSelected(int pos);
+}
