@@ -17,9 +17,9 @@ public abstract class CurveFilter extends PixelFilter {
 	public int filterPixel(int x, int y, int pixel){
 		// RGB channels
 		return (pixel&0xff000000) |
-				(blueTable[(pixel >> 16)&0xff]<<16)|
+				(redTable[(pixel >> 16)&0xff]<<16)|
 				(greenTable[(pixel >> 8)&0xff]<<8)|
-				redTable[pixel&0xff];
+				blueTable[pixel&0xff];
 	}
 
 

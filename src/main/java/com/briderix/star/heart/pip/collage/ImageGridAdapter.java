@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.a.b.d_2;
-import com.b.a.a.a.b.e_2;
-import com.b.a.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Cells are a third of the screen tall. The context must be an Activity, because getView casts it
@@ -19,9 +18,9 @@ import com.b.a.a.a.b.f_2;
  */
 public class ImageGridAdapter extends BaseAdapter { // adapter that shows images in a grid
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private int[] imageIds;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     private int layoutId;
     private Context context;
 
@@ -30,9 +29,9 @@ public class ImageGridAdapter extends BaseAdapter { // adapter that shows images
         this.layoutId = layoutId;
         this.context = context;
         this.imageIds = imageIds;
-        this.imageLoader = f_2.a();
-        this.displayOptions = new e_2().a(android.R.drawable.ic_menu_gallery)
-                .b(android.R.drawable.ic_menu_gallery).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.R.drawable.ic_menu_gallery)
+                .showImageOnFail(android.R.drawable.ic_menu_gallery).build();
     }
 
     public int getCount() {
@@ -64,7 +63,7 @@ public class ImageGridAdapter extends BaseAdapter { // adapter that shows images
             viewHolder = ((ViewHolder) convertView.getTag());
         }
         try {
-            this.imageLoader.a("drawable://" + this.imageIds[position],
+            this.imageLoader.displayImage("drawable://" + this.imageIds[position],
                     viewHolder.imageView, this.displayOptions,
                     new ImageLoadListener2(this));
         } catch (Exception e) {

@@ -3,7 +3,9 @@ package com.briderix.star.heart.pip.collage;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener2 extends com.b.a.a.a.b.f.c {
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class ImageLoadListener2 extends SimpleImageLoadingListener {
     final ImageGridAdapter adapter;
 
     ImageLoadListener2(ImageGridAdapter adapter) {
@@ -14,9 +16,9 @@ class ImageLoadListener2 extends com.b.a.a.a.b.f.c {
      * The completion callback only passes through to the base class behaviour.
      */
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
     // this class used for handle event when load image
 }
