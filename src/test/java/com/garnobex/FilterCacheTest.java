@@ -1,0 +1,129 @@
+package com.garnobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.briderix.star.heart.pip.collage.EffectType;
+import com.briderix.star.heart.pip.collage.UiWait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Set;
+
+/** J9: every effect through FilterCache.applyEffect; J8/J11: display and clear. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterCacheTest {
+    private static final int W = 24, H = 16;
+    private Activity activity;
+    private Bitmap photo;
+    private FilterCache cache;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        photo = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < H; y++) {
+            for (int x = 0; x < W; x++) {
+                photo.setPixel(x, y, Color.rgb(20 + x * 9, 40 + y * 12, (x * 37 + y * 53) % 256));
+            }
+        }
+        cache = new FilterCache(activity, EffectType.values().length, W, H);
+        cache.setSourceBitmap(photo);
+    }
+
+    private int[] pixels(EffectType effect) {
+        Bitmap result = cache.applyEffect(effect, "photo");
+        assertEquals(effect.name(), W, result.getWidth());
+        assertEquals(effect.name(), H, result.getHeight());
+        int[] p = new int[W * H];
+        result.getPixels(p, 0, W, 0, 0, W, H);
+        return p;
+    }
+
+    @Test
+    public void everyEffectTransformsThePhoto() {
+        assertSame(photo, cache.applyEffect(EffectType.Original, "photo"));
+        int[] original = pixels(EffectType.Original);
+        for (EffectType effect : EffectType.values()) {
+            if (effect != EffectType.Original) {
+                assertFalse(effect.name(), java.util.Arrays.equals(original, pixels(effect)));
+            }
+        }
+        assertEquals(original[5], photo.getPixel(5, 0));
+
+        int[] inverted = pixels(EffectType.Invert);
+        int[] gray = pixels(EffectType.Gray);
+        int[] posterized = pixels(EffectType.Posterize);
+        int[] blurred = pixels(EffectType.Blur);
+        Set<Integer> levels = new HashSet<>();
+        for (int i = 0; i < original.length; i++) {
+            assertEquals(original[i] ^ 0xffffff, inverted[i]);
+            assertTrue(Color.red(gray[i]) == Color.green(gray[i]) && Color.green(gray[i]) == Color.blue(gray[i]));
+            levels.add(Color.red(posterized[i]));
+            levels.add(Color.blue(posterized[i]));
+        }
+        assertTrue(levels.size() > 2 && levels.size() <= 8);
+        assertTrue(variation(blurred) < variation(original) / 2);
+    }
+
+    /** Sum of the blue differences between horizontal neighbours. */
+    private static long variation(int[] p) {
+        long sum = 0;
+        for (int i = 1; i < p.length; i++) {
+            if (i % W != 0) {
+                sum += Math.abs(Color.blue(p[i]) - Color.blue(p[i - 1]));
+            }
+        }
+        return sum;
+    }
+
+    private ImageView thumbnail(EffectType effect) {
+        ImageView view = new ImageView(activity);
+        view.setTag(effect);
+        return view;
+    }
+
+    @Test
+    public void displayShowsCachedResultAtOnceAndRendersTheRest() throws Exception {
+        Bitmap cached = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        cache.cache.put(EffectType.Sepia, new WeakReference<>(cached));
+        ImageView sepia = thumbnail(EffectType.Sepia);
+        View sepiaLoading = new View(activity);
+        cache.display(EffectType.Sepia, "photo", activity, sepia, sepiaLoading);
+        assertEquals(View.GONE, sepiaLoading.getVisibility());
+        assertSame(cached, ((android.graphics.drawable.BitmapDrawable) sepia.getDrawable()).getBitmap());
+
+        ImageView invert = thumbnail(EffectType.Invert);
+        View invertLoading = new View(activity);
+        cache.display(EffectType.Invert, "photo", activity, invert, invertLoading);
+        assertEquals(View.VISIBLE, invertLoading.getVisibility());
+        UiWait.until(() -> invertLoading.getVisibility() == View.GONE);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) invert.getDrawable()).getBitmap();
+        assertEquals(photo.getPixel(3, 4) ^ 0xffffff, shown.getPixel(3, 4));
+    }
+
+    @Test
+    public void clearForgetsResultsAndReleaseDropsTheSource() throws Exception {
+        cache.cache.put(EffectType.Sepia, new WeakReference<>(photo));
+        cache.clear();
+        UiWait.until(() -> cache.cache.isEmpty());
+
+        cache.releaseSource();
+        assertTrue(photo.isRecycled());
+        assertEquals(null, cache.applyEffect(EffectType.Invert, "photo"));
+    }
+}
