@@ -82,7 +82,7 @@ public class CollageActivityTest {
     public void photoIsClippedToTheChosenOutlineUnderItsFrame() {
         int[][] frames = {{0, R.drawable.heart1}, {15, R.drawable.heart16}};
         // (143, 230) lies inside outline 1 and outside the smaller outline 16.
-        int[] below = {PHOTO, -1};
+        boolean[] photoBelow = {true, false};
         for (int i = 0; i < frames.length; i++) {
             start(frames[i][0]);
             pick(solid(PHOTO));
@@ -90,7 +90,7 @@ public class CollageActivityTest {
             Bitmap shot = activity.ai1.getBitmap();
             assertEquals(PHOTO, pixelAt(shot, 143, 143));
             assertEquals(frameColour, pixelAt(shot, 3, 3));
-            assertEquals(below[i] == -1 ? frameColour : below[i], pixelAt(shot, 143, 230));
+            assertEquals(photoBelow[i] ? PHOTO : frameColour, pixelAt(shot, 143, 230));
         }
     }
 
