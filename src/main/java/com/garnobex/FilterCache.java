@@ -10,7 +10,9 @@ import com.briderix.star.heart.pip.collage.EffectType;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Applies effects to one source bitmap on a background thread and keeps each result per EffectType
@@ -24,10 +26,10 @@ public class FilterCache {
     Bitmap sourceBitmap;
     File cacheDir;
     /**
-     * Maps EffectType to WeakReference<Bitmap>; the loader thread writes it and ClearCacheTask
-     * empties it.
+     * Maps EffectType to WeakReference<Bitmap>; the loader thread writes it, ClearCacheTask
+     * empties it and the UI thread reads it, so every call is synchronized.
      */
-    HashMap cache = new HashMap();
+    Map cache = Collections.synchronizedMap(new HashMap());
     final int size;
     int sequence = 1;
     /**
@@ -228,7 +230,7 @@ public class FilterCache {
                 } else if (effect == EffectType.DXeffect22) {
                     eBitmap = ImageEffects.dxEffect22(sourceBitmap);
                 } else if (effect == EffectType.DXeffect23) {
-                    eBitmap = ImageEffects.dxEffect22(sourceBitmap);
+                    eBitmap = ImageEffects.dxEffect23(sourceBitmap);
                 } else if (effect == EffectType.DXeffect24) {
                     eBitmap = ImageEffects.dxEffect24(sourceBitmap);
                 } else if (effect == EffectType.DXeffect25) {

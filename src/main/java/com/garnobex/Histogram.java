@@ -61,7 +61,7 @@ public class Histogram {
 			for (int i = 0; i < 256; i++) {
 				minCounts[channel] = Math.min(minCounts[channel], counts[channel][i]);
 				maxCounts[channel] = Math.max(maxCounts[channel], counts[channel][i]);
-				means[channel] += i * counts[channel][i];
+				means[channel] += (float) i * counts[channel][i];
 			}
 			// With zero pixels this is a float 0/0, giving NaN.
 			means[channel] /= pixelCount;

@@ -40,7 +40,9 @@ public class HsbAdjustFilter extends PixelFilter {
 		Color.RGBToHSV((pixel >> 16) & 0xff, (pixel >> 8) & 0xff, pixel & 0xff, hsv);
 		hsv[0] += hueShift;
 		while (hsv[0]<0)
-			hsv[0] += 2*Math.PI;
+			hsv[0] += 360;
+		while (hsv[0]>=360)
+			hsv[0] -= 360;
 		hsv[1] += saturationShift;
 		// Saturation and brightness are clamped to 0..1, the range Color.HSVToColor expects.
 		if (hsv[1]<0)

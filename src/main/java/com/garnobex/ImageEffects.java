@@ -140,6 +140,7 @@ public class ImageEffects {
     public static Bitmap dxEffect20(Bitmap s) { return grade(s, 1.2f, -.1f, 1.1f, 1, -.05f, 1.05f, 1, .2f, .8f, .9f); }
     public static Bitmap dxEffect21(Bitmap s) { return run(s, mix(.5f, .5f, 0, .5f, .5f, 0, 0, .3f, .7f, 10, 0, -10)); }
     public static Bitmap dxEffect22(Bitmap s) { return run(s, levels(.15f, .8f), mix(sat(0))); }
+    public static Bitmap dxEffect23(Bitmap s) { return run(s, levels(.1f, .9f), mix(sat(0)), vignette(.5f)); }
     public static Bitmap dxEffect24(Bitmap s) { return run(s, mix(sat(0)), vignette(.6f)); }
     public static Bitmap dxEffect25(Bitmap s) { return run(s, hsb(-1, 0), tones(0, 1, .9f, 0, .95f, 1, 0, .85f, 1.1f)); }
     public static Bitmap dxEffect26(Bitmap s) { return grade(s, 1.5f, 0, 1, 1.1f, 0, 1, 1.1f, 0, 1, 1.1f); }
@@ -223,7 +224,7 @@ public class ImageEffects {
         return m;
     }
 
-    /** Hue shift must stay 0: HsbAdjustFilter wraps hue in radians, not degrees. */
+    /** Saturation and brightness shifts; the hue is kept. */
     private static HsbAdjustFilter hsb(float sat, float bright) { return new HsbAdjustFilter(0, sat, bright); }
 
     private static LevelsFilter levels(float lo, float hi) {

@@ -21,19 +21,22 @@ class LoaderThread extends Thread {
     public void run() {
         while (true) {
             try {
-                // thread waits until there are some items in the queue
-                if (owner.requestQueue.queue.size() == 0) {
-                    synchronized (owner.requestQueue.queue) {
+                // thread waits until there are some items in the queue; the check is made under
+                // the lock that enqueue notifies under, so no notify is missed
+                synchronized (owner.requestQueue.queue) {
+                    if (owner.requestQueue.queue.size() == 0) {
                         owner.requestQueue.queue.wait();
                     }
                 }
-                // Checked again after waking, since removeRequests may have emptied the queue
-                // before this thread got the lock.
-                if (owner.requestQueue.queue.size() != 0) {
-                    LoadRequest loadrequest = null;
-                    synchronized (owner.requestQueue.queue) {
+                // Checked again after waking, under the same lock as the pop, since
+                // removeRequests may have emptied the queue before this thread got the lock.
+                LoadRequest loadrequest = null;
+                synchronized (owner.requestQueue.queue) {
+                    if (owner.requestQueue.queue.size() != 0) {
                         loadrequest = (LoadRequest) owner.requestQueue.queue.pop();
                     }
+                }
+                if (loadrequest != null) {
 
                     Bitmap bitmap = owner.applyEffect(loadrequest.effect, loadrequest.key);
                     // A null result is stored too; display() then treats it as not cached and

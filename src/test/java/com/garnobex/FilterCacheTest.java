@@ -1,7 +1,7 @@
 package com.garnobex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.Stack;
+import java.util.concurrent.CountDownLatch;
 
 /** J9: every effect through FilterCache.applyEffect; J8/J11: display and clear. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +65,11 @@ public class FilterCacheTest {
     public void everyEffectTransformsThePhoto() {
         assertSame(photo, cache.applyEffect(EffectType.Original, "photo"));
         int[] original = pixels(EffectType.Original);
+        // Each effect gives a result of its own, and none leaves the photo as it is.
+        Map<String, EffectType> seen = new HashMap<>();
         for (EffectType effect : EffectType.values()) {
-            if (effect != EffectType.Original) {
-                assertFalse(effect.name(), Arrays.equals(original, pixels(effect)));
-            }
+            EffectType same = seen.put(Arrays.toString(pixels(effect)), effect);
+            assertNull(effect + " gives the result of " + same, same);
         }
 
         int[] inverted = pixels(EffectType.Invert);
@@ -123,8 +129,73 @@ public class FilterCacheTest {
         cache.clear();
         UiWait.until(() -> cache.cache.isEmpty());
 
+        // A cache directory that is gone leaves nothing to delete.
+        cache.cacheDir = new File(activity.getCacheDir(), "missing");
+        new ClearCacheTask(cache).doInBackground();
+
         cache.releaseSource();
         assertTrue(photo.isRecycled());
         assertEquals(null, cache.applyEffect(EffectType.Invert, "photo"));
+    }
+
+    /** Holds the loader thread inside its n-th size() call until the test lets it go on. */
+    private static class PausingQueue extends Stack<Object> {
+        final CountDownLatch paused = new CountDownLatch(1);
+        final CountDownLatch resume = new CountDownLatch(1);
+        private int calls;
+        private final int pauseAt;
+
+        PausingQueue(int pauseAt) {
+            this.pauseAt = pauseAt;
+        }
+
+        @Override
+        public int size() {
+            int n = super.size();
+            if (Thread.currentThread() instanceof LoaderThread && ++calls == pauseAt) {
+                paused.countDown();
+                try {
+                    resume.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return n;
+        }
+    }
+
+    /** Runs action on another thread while the loader is held, until it ends or waits for the queue. */
+    private static void whileLoaderPaused(PausingQueue queue, Runnable action) throws Exception {
+        queue.paused.await();
+        Thread other = new Thread(action);
+        other.start();
+        while (other.getState() != Thread.State.BLOCKED && other.getState() != Thread.State.TERMINATED) {
+            Thread.sleep(1);
+        }
+        queue.resume.countDown();
+        other.join();
+    }
+
+    @Test
+    public void requestQueuedWhileTheLoaderFindsTheQueueEmptyIsRendered() throws Exception {
+        PausingQueue queue = new PausingQueue(1);
+        cache.requestQueue.queue = queue;
+        cache.loaderThread.start();
+        ImageView invert = thumbnail(EffectType.Invert);
+        whileLoaderPaused(queue, () -> cache.display(EffectType.Invert, "photo", activity, invert, null));
+        UiWait.until(() -> invert.getDrawable() != null);
+    }
+
+    @Test
+    public void requestRemovedBeforeTheLoaderTakesItLeavesTheLoaderServing() throws Exception {
+        PausingQueue queue = new PausingQueue(2);
+        cache.requestQueue.queue = queue;
+        ImageView invert = thumbnail(EffectType.Invert);
+        cache.display(EffectType.Invert, "photo", activity, invert, null);
+        whileLoaderPaused(queue, () -> cache.requestQueue.removeRequests(invert));
+
+        ImageView sepia = thumbnail(EffectType.Sepia);
+        cache.display(EffectType.Sepia, "photo", activity, sepia, null);
+        UiWait.until(() -> sepia.getDrawable() != null);
     }
 }

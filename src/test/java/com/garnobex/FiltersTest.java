@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /** The filters and the request queue that the effects rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -51,11 +53,21 @@ public class FiltersTest {
     }
 
     @Test
-    public void hsbShiftsAreClampedToTheValidRange() {
+    public void hsbShiftsWrapTheHueAndClampTheRest() {
+        int[] red = {0xffff0000};
+        assertArrayEquals(new int[]{0xff0000ff}, new HsbAdjustFilter(-120, 0, 0).applyFilter(red, 1, 1));
+        assertArrayEquals(new int[]{0xff00ff00}, new HsbAdjustFilter(480, 0, 0).applyFilter(red, 1, 1));
         int[] pink = {0xffff8080};
         assertArrayEquals(new int[]{0xffff0000}, new HsbAdjustFilter(0, 2f, 0).applyFilter(pink, 1, 1));
         assertArrayEquals(new int[]{0xff808080}, new HsbAdjustFilter(0, -2f, -0.5f).applyFilter(new int[]{0xffff0000}, 1, 1));
         assertArrayEquals(new int[]{0x40000000}, new HsbAdjustFilter(0, 0, -2f).applyFilter(new int[]{0x40ff8080}, 1, 1));
+    }
+
+    @Test
+    public void histogramMeanOfABigWhiteImageIsWhite() {
+        int[] white = new int[3000 * 3000];
+        Arrays.fill(white, 0xffffffff);
+        assertEquals(255, new Histogram(white, 3000, 3000, 0, 3000).means[0], 0);
     }
 
     @Test

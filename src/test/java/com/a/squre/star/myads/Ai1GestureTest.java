@@ -98,4 +98,12 @@ public class Ai1GestureTest {
         assertEquals(150, item.getCenterX(), EPS);
         assertEquals(150, item.getCenterY(), EPS);
     }
+
+    @Test
+    public void placingThePlacedLastItemAgainLeavesItWhereItIs() {
+        StickerItem item = add(100, 200);
+        view.scaleLastItem(context, 0, 0, view.canvasRect);
+        assertEquals(150, item.getCenterX(), EPS);
+        assertEquals(250, item.getCenterY(), EPS);
+    }
 }

@@ -85,7 +85,7 @@ public class StickerItem {
 			} else if (left > screenShortSide - 100) {
 				cx = (float) screenShortSide - 100;
 			}
-			if (bottom > 100f) {
+			if (bottom < 100f) {
 				cy = (float) 100f;
 			} else if (top > screenLongSide - 100) {
 				cy = (float) screenLongSide - 100;
