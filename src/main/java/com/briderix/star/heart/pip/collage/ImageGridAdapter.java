@@ -65,7 +65,7 @@ public class ImageGridAdapter extends BaseAdapter { // adapter that shows images
         try {
             this.imageLoader.displayImage("drawable://" + this.imageIds[position],
                     viewHolder.imageView, this.displayOptions,
-                    new ImageLoadListener2(this));
+                    new ImageLoadListener(this));
         } catch (Exception e) {
         }
 

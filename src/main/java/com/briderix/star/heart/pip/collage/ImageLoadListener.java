@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageLoadListener2 extends SimpleImageLoadingListener {
+class ImageLoadListener extends SimpleImageLoadingListener {
     final ImageGridAdapter adapter;
 
-    ImageLoadListener2(ImageGridAdapter adapter) {
+    ImageLoadListener(ImageGridAdapter adapter) {
         this.adapter = adapter;
     }
 
