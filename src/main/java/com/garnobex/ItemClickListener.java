@@ -7,8 +7,8 @@ class ItemClickListener implements View.OnClickListener {
 
     final Cp owner;
 
-    ItemClickListener(Cp call) {
-        this.owner = call;
+    ItemClickListener(Cp owner) {
+        this.owner = owner;
     }
 
     @Override

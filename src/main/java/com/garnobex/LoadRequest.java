@@ -6,22 +6,22 @@ import android.widget.ImageView;
 import com.briderix.star.heart.pip.collage.EffectType;
 
 /**
- * One pending render: the effect, the view to fill and the loading view to hide; key carries the
- * selected image path.
+ * One pending render: the effect, the selected image path, the view to fill and the loading view
+ * to hide.
  */
 class  LoadRequest {
-    public LoadRequest(FilterCache cache, EffectType effect, String key, ImageView imageview, View loadingView) {
+    public LoadRequest(FilterCache cache, EffectType effect, String imagePath, ImageView imageview, View loadingView) {
         owner = cache;
         this.effect = effect;
         this.view = imageview;
-        this.key = key;
-        this.container = loadingView;
+        this.imagePath = imagePath;
+        this.loadingView = loadingView;
     }
 
     public EffectType effect;
     public ImageView view;
-    public String key;
-    public View container;
+    public String imagePath;
+    public View loadingView;
 
     final FilterCache owner;
 

@@ -38,7 +38,7 @@ class LoaderThread extends Thread {
                 }
                 if (loadrequest != null) {
 
-                    Bitmap bitmap = owner.applyEffect(loadrequest.effect, loadrequest.key);
+                    Bitmap bitmap = owner.applyEffect(loadrequest.effect, loadrequest.imagePath);
                     // A null result is stored too; display() then treats it as not cached and
                     // queues it again.
                     owner.cache.put(loadrequest.effect, new WeakReference<Bitmap>(bitmap));
@@ -50,7 +50,7 @@ class LoaderThread extends Thread {
                         // Views may only be touched on the UI thread, so the view's context must
                         // be an Activity.
                         Activity activity = (Activity) loadrequest.view.getContext();
-                        activity.runOnUiThread(new DisplayBitmapTask(owner, bitmap, loadrequest.view, loadrequest.container));
+                        activity.runOnUiThread(new DisplayBitmapTask(owner, bitmap, loadrequest.view, loadrequest.loadingView));
                     }
                 }
             } catch (OutOfMemoryError e) {

@@ -18,33 +18,30 @@ public abstract class PixelFilter {
 
         setSize(width, height);
 
-        // Despite its name, this buffer holds one row of width pixels.
-        final int[] column = new int[width];
+        final int[] row = new int[width];
         final int[] newPixels = new int[width * height];
 
-        // Here x counts rows and y counts columns.
-        for(int x = 0; x < height; x++){
+        for(int y = 0; y < height; y++){
             // Copy this row
-            int currentIndex = x*width;
+            int currentIndex = y*width;
             int pixelIndex = 0;
-            while(currentIndex < (x*width+width)){
-                column[pixelIndex] = pixels[currentIndex];
+            while(currentIndex < (y*width+width)){
+                row[pixelIndex] = pixels[currentIndex];
                 currentIndex++;
                 pixelIndex++;
             }
 
-            // Filter the row; filterPixel takes the column index first, then the row index
-            for(int y = 0; y < width; y++){
-                column[y] = filterPixel(y, x, column[y]);
+            // Filter the row
+            for(int x = 0; x < width; x++){
+                row[x] = filterPixel(x, y, row[x]);
             }
 
             // Copy the row into the result
-            currentIndex = x*width;
+            currentIndex = y*width;
             pixelIndex = 0;
 
-            while(currentIndex < (x * (width) + (width))){
-                final int result =  column[pixelIndex];
-                newPixels[currentIndex] = result ;
+            while(currentIndex < (y*width+width)){
+                newPixels[currentIndex] = row[pixelIndex];
                 currentIndex++;
                 pixelIndex++;
             }

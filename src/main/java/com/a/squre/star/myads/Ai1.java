@@ -42,7 +42,7 @@ public class Ai1 extends View implements TransformListener {
      * findTarget walks the list in reverse so that the topmost item wins a touch.
      */
     private ArrayList items;
-    private StickerItem selectedShape;
+    private StickerItem selectedItem;
     private TouchState dragState;
     private TransformGestureHandler touchHelper;
     /**
@@ -565,7 +565,7 @@ public class Ai1 extends View implements TransformListener {
     }
 
     /* Passes the given coordinates to the last added item and redraws. */
-    public void scaleLastItem(final Context context, final float scaleX, final float scaleY, RectF canvasRect) {
+    public void placeLastItem(final Context context, final float x, final float y, RectF canvasRect) {
         // The list must not be empty: with no items, get(count - 1) throws
         // IndexOutOfBoundsException. The floats are truncated toward zero, so 12.9 becomes 12.
         Resources res = context.getResources();
@@ -575,7 +575,7 @@ public class Ai1 extends View implements TransformListener {
         if (items.get(count - 1) instanceof StickerItem) {
             StickerItem item = (StickerItem) items.get(count - 1);
             item.setPosition(res, new int[]{
-                    (int) scaleX, (int) scaleY
+                    (int) x, (int) y
             });
         }
 
@@ -593,11 +593,11 @@ public class Ai1 extends View implements TransformListener {
 
     /**
      * The new item goes to the end of the list. That puts it on top when drawing and makes it the
-     * one scaleLastItem changes.
+     * one placeLastItem changes.
      */
     public void addItem(StickerItem item) {
-        this.selectedShape = item;
-        items.add(selectedShape);
+        this.selectedItem = item;
+        items.add(selectedItem);
     }
 
     public Bitmap getBitmap() {

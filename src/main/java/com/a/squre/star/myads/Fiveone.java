@@ -41,7 +41,7 @@ public class Fiveone extends Activity {
             } else {
                 webView.setVisibility(View.GONE);
             }
-        } catch (Exception nt) {
+        } catch (Exception e) {
         }
 
         homeButton = (Button) findViewById(R.id.barniklo);

@@ -6,8 +6,8 @@ import android.view.View;
 class HomeClickListener implements View.OnClickListener {
     final Fiveone activity;
 
-    HomeClickListener(Fiveone Fiveone) {
-        activity = Fiveone;
+    HomeClickListener(Fiveone activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.briderix.star.heart.pip.collage.Av1;
 class LaunchAndFinishListener implements View.OnClickListener {
     final Fiveone activity;
 
-    LaunchAndFinishListener(Fiveone Fiveone) {
-        activity = Fiveone;
+    LaunchAndFinishListener(Fiveone activity) {
+        this.activity = activity;
     }
 
     @Override

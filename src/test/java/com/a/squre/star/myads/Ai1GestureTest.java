@@ -35,7 +35,7 @@ public class Ai1GestureTest {
         CollageApp.stickerBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         StickerItem item = new StickerItem(CollageApp.stickerBitmap, context.getResources());
         view.addItem(item);
-        view.scaleLastItem(context, x, y, view.canvasRect);
+        view.placeLastItem(context, x, y, view.canvasRect);
         return item;
     }
 
@@ -102,7 +102,7 @@ public class Ai1GestureTest {
     @Test
     public void placingThePlacedLastItemAgainLeavesItWhereItIs() {
         StickerItem item = add(100, 200);
-        view.scaleLastItem(context, 0, 0, view.canvasRect);
+        view.placeLastItem(context, 0, 0, view.canvasRect);
         assertEquals(150, item.getCenterX(), EPS);
         assertEquals(250, item.getCenterY(), EPS);
     }

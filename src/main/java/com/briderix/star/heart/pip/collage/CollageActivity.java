@@ -104,7 +104,7 @@ public class CollageActivity extends Activity implements SelectionListener {
     private void addSticker(Bitmap bitmap) {
         CollageApp.stickerBitmap = bitmap;
         ai1.addItem(new StickerItem(bitmap, getResources()));
-        ai1.scaleLastItem(this, photoX, photoY, ai1.canvasRect);
+        ai1.placeLastItem(this, photoX, photoY, ai1.canvasRect);
     }
 
     void save() {

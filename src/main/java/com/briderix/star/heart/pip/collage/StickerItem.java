@@ -16,10 +16,10 @@ import android.util.DisplayMetrics;
 public class StickerItem {
 	private static final int BORDER_GRID_1 = 0;
 
-	private static final int FLAG_SCALING_DISABLED = 0x2;
+	private static final int FLAG_SEPARATE_SCALES = 0x2;
 	int[] imageBounds;
-	private int screenShortSide;
-	private int screenLongSide;
+	private int screenWidth;
+	private int screenHeight;
 	private float centerX, centerY, scaleX, scaleY, rotation;
 	private boolean selected;
 	private float top, bottom, left, right;// image coordinates
@@ -41,15 +41,14 @@ public class StickerItem {
 
 	private void computeScreenSize(Resources res) {
 		DisplayMetrics displayMetrics = res.getDisplayMetrics();
-		// Orientation 2 is landscape. screenShortSide always ends up as the horizontal size and
-		// screenLongSide as the vertical size: 1080x1920 portrait gives 1080/1920, 1920x1080
-		// landscape gives 1920/1080.
-		this.screenShortSide = (res.getConfiguration().orientation == 2 ? Math.max(
+		// The larger side is the width in landscape and the height otherwise: 1080x1920 portrait
+		// gives 1080/1920, 1920x1080 landscape gives 1920/1080.
+		this.screenWidth = (res.getConfiguration().orientation == 2 ? Math.max(
 				displayMetrics.widthPixels,
 				displayMetrics.heightPixels) : Math.min(
 				displayMetrics.widthPixels,
 				displayMetrics.heightPixels));
-		this.screenLongSide = (res.getConfiguration().orientation == 2 ? Math.min(
+		this.screenHeight = (res.getConfiguration().orientation == 2 ? Math.min(
 				displayMetrics.widthPixels,
 				displayMetrics.heightPixels) : Math.max(
 				displayMetrics.widthPixels,
@@ -82,13 +81,13 @@ public class StickerItem {
 			scaleY = this.scaleY;
 			if (right < 100f) {
 				cx = (float) 100f;
-			} else if (left > screenShortSide - 100) {
-				cx = (float) screenShortSide - 100;
+			} else if (left > screenWidth - 100) {
+				cx = (float) screenWidth - 100;
 			}
 			if (bottom < 100f) {
 				cy = (float) 100f;
-			} else if (top > screenLongSide - 100) {
-				cy = (float) screenLongSide - 100;
+			} else if (top > screenHeight - 100) {
+				cy = (float) screenHeight - 100;
 			}
 
 		}
@@ -104,9 +103,9 @@ public class StickerItem {
 		return placeAt(
 				transform.getX(),
 				transform.getY(),
-				(flags & FLAG_SCALING_DISABLED) != 0 ? transform.getScaleX()
+				(flags & FLAG_SEPARATE_SCALES) != 0 ? transform.getScaleX()
 						: transform.getScale(),
-				(flags & FLAG_SCALING_DISABLED) != 0 ? transform.getScaleY() : transform
+				(flags & FLAG_SEPARATE_SCALES) != 0 ? transform.getScaleY() : transform
 						.getScale(), transform.getAngle());
 	}
 
@@ -127,8 +126,8 @@ public class StickerItem {
 		float newBottom = cy + halfHeight;
 		// Rejects a box with less than 100 px inside the screen on any side. It returns false and
 		// leaves every field unchanged.
-		if (newLeft > screenShortSide - 100
-				|| newRight < 100 || newTop > screenLongSide - 100
+		if (newLeft > screenWidth - 100
+				|| newRight < 100 || newTop > screenHeight - 100
 				|| newBottom < 100) {
 			return false;
 		}
@@ -182,7 +181,7 @@ public class StickerItem {
 			canvas.setBitmap(Bitmap.createBitmap(240, 320,
 					Bitmap.Config.ARGB_8888));
 		} else {
-			Rect src = new Rect((int) left, (int) top, (int) right,
+			Rect dest = new Rect((int) left, (int) top, (int) right,
 					(int) bottom);
 			canvas.translate(cx, cy);
 			// Rotation is stored in radians and converted to degrees, turning about the box
@@ -215,8 +214,8 @@ public class StickerItem {
 				}
 			}
 
-			// The whole bitmap is stretched into the current box; src is used as the destination.
-			canvas.drawBitmap(bitmap, null, src, paint);
+			// The whole bitmap is stretched into the current box.
+			canvas.drawBitmap(bitmap, null, dest, paint);
 			canvas.restore();
 		}
 	}
