@@ -141,10 +141,10 @@ public class Ai1 extends View implements TransformListener {
         // is used.
         editFlags = 1;
 
-        // setLayerType exists from API 11. Layer type 1 is LAYER_TYPE_SOFTWARE, and it keeps
-        // canvas.clipPath in onDraw working where hardware-accelerated canvases do not support it.
-        if (Build.VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+        // setLayerType exists from API 11. A software layer keeps canvas.clipPath in onDraw
+        // working where hardware-accelerated canvases do not support it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -233,8 +233,8 @@ public class Ai1 extends View implements TransformListener {
         dragState = new TouchState();
         editFlags = 1;
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -324,8 +324,8 @@ public class Ai1 extends View implements TransformListener {
         dragState = new TouchState();
         editFlags = 1;
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -338,9 +338,9 @@ public class Ai1 extends View implements TransformListener {
         // The bitmap is fitted inside the view while keeping its aspect ratio. First it is tried
         // at full view width. For example, a 400x200 bitmap in a 1000x800 view gives ratio 2,
         // height 500 and top (800-500)/2 = 150.
-        float aspectRatio = (float) (heartBitmap.getWidth() * 1f / heartBitmap.getHeight() * 1f);
+        float aspectRatio = heartBitmap.getWidth() * 1f / heartBitmap.getHeight();
         float width = getWidth();
-        float height = getWidth() * 1f / aspectRatio;
+        float height = getWidth() / aspectRatio;
 
 
         canvasRect.top = (getHeight() - height) / 2f;
@@ -349,9 +349,9 @@ public class Ai1 extends View implements TransformListener {
         // Too tall at full width, so fit to the height and centre it horizontally instead. For
         // example, a 200x400 bitmap in a 1000x800 view gives height 2000, which becomes height
         // 800, width 400 and left 300.
-        if (height > getHeight() * 1f) {
+        if (height > getHeight()) {
             height = getHeight();
-            width = getHeight() * 1f * aspectRatio;
+            width = getHeight() * aspectRatio;
             canvasRect.left = (getWidth() - width) / 2f;
             canvasRect.right = (getWidth() - width) / 2f;
             canvasRect.top = 0;

@@ -26,7 +26,7 @@ public class Fiveone extends Activity {
         // Any exception during WebView setup is swallowed, so the buttons below are still wired.
         try {
 
-            webView = (WebView) findViewById(R.id.wbviers);
+            webView = findViewById(R.id.wbviers);
             // The page is loaded only when a network is available. Otherwise the view is hidden
             // and takes no layout space.
             if (CollageApp.isNetworkAvailable(getApplicationContext())) {
@@ -44,8 +44,8 @@ public class Fiveone extends Activity {
         } catch (Exception e) {
         }
 
-        homeButton = (Button) findViewById(R.id.barniklo);
-        startButton = (Button) findViewById(R.id.Pachafaro);
+        homeButton = findViewById(R.id.barniklo);
+        startButton = findViewById(R.id.Pachafaro);
 
         homeButton.setOnClickListener(new HomeClickListener(this));
 

@@ -30,7 +30,7 @@ public class Av1 extends Activity implements AdapterView.OnItemClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.av1);
 
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new ImageGridAdapter(this, R.layout.grid_item, FRAMES));
         grid.setOnItemClickListener(this);
 

@@ -38,8 +38,8 @@ public class CollageActivity extends Activity implements SelectionListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collage);
-        ai1 = (Ai1) findViewById(R.id.ai1);
-        effectStrip = (Cp) findViewById(R.id.effects);
+        ai1 = findViewById(R.id.ai1);
+        effectStrip = findViewById(R.id.effects);
         effectStrip.setSelectionListener(this);
 
         findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,8 +54,8 @@ public class ImageGridAdapter extends BaseAdapter { // adapter that shows images
             convertView = ((Activity) context).getLayoutInflater().inflate(
                     this.layoutId, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = ((ImageView) convertView.findViewById(R.id.Images_images));
-            viewHolder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.Relative_geid_adapetr);
+            viewHolder.imageView = convertView.findViewById(R.id.Images_images);
+            viewHolder.relativeLayout = convertView.findViewById(R.id.Relative_geid_adapetr);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = ((ViewHolder) convertView.getTag());

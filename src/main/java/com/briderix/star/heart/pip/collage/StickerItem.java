@@ -1,5 +1,6 @@
 package com.briderix.star.heart.pip.collage;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,12 +44,12 @@ public class StickerItem {
 		DisplayMetrics displayMetrics = res.getDisplayMetrics();
 		// The larger side is the width in landscape and the height otherwise: 1080x1920 portrait
 		// gives 1080/1920, 1920x1080 landscape gives 1920/1080.
-		this.screenWidth = (res.getConfiguration().orientation == 2 ? Math.max(
+		this.screenWidth = (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(
 				displayMetrics.widthPixels,
 				displayMetrics.heightPixels) : Math.min(
 				displayMetrics.widthPixels,
 				displayMetrics.heightPixels));
-		this.screenHeight = (res.getConfiguration().orientation == 2 ? Math.min(
+		this.screenHeight = (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(
 				displayMetrics.widthPixels,
 				displayMetrics.heightPixels) : Math.max(
 				displayMetrics.widthPixels,
@@ -74,20 +75,20 @@ public class StickerItem {
 		this.height = bitmap.getHeight();
 
 		if (initial) {
-			cx = (float) imageBounds[0];
-			cy = (float) imageBounds[1];
+			cx = imageBounds[0];
+			cy = imageBounds[1];
 		} else {
 			scaleX = this.scaleX;
 			scaleY = this.scaleY;
 			if (right < 100f) {
-				cx = (float) 100f;
+				cx = 100f;
 			} else if (left > screenWidth - 100) {
-				cx = (float) screenWidth - 100;
+				cx = screenWidth - 100;
 			}
 			if (bottom < 100f) {
-				cy = (float) 100f;
+				cy = 100f;
 			} else if (top > screenHeight - 100) {
-				cy = (float) screenHeight - 100;
+				cy = screenHeight - 100;
 			}
 
 		}
