@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.concurrent.CountDownLatch;
 
-/** J9: every effect through FilterCache.applyEffect; J8/J11: display and clear. */
+/** Every effect through FilterCache.applyEffect, then display and clear. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterCacheTest {
     private static final int W = 24, H = 16;

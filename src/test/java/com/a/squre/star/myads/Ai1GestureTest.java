@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: items in an Ai1 moved, pinched and turned by touch. */
+/** Items in an Ai1 moved, pinched and turned by touch. */
 @RunWith(RobolectricTestRunner.class)
 public class Ai1GestureTest {
     private static final float EPS = 1e-3f;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2-J4: the frame grid, More Apps and the interstitial. */
+/** The frame grid, More Apps and the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class Av1Test {
     private Av1 activity;

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-/** J5, J6, J8, J10, J11: the editor. */
+/** The editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageActivityTest {
     private static final int PHOTO = Color.rgb(40, 64, 192);
